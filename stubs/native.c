@@ -63,7 +63,7 @@ FREE(Script) FREE(Transaction) FREE(Wallet)
 
 /* digests: 32 bytes of FNV-1a, a lane each 8 */
 static void dig(u8*o,void*p,int n){
-  for(int j=0;j<32;j++){u64 h=14695981039346656037u+j/8;for(int i=0;i<n;i++) h=(h^((u8*)p)[i])*1099511628211u;o[j]=h>>8*(j%8);}
+  for(int j=0;j<4;j++){u64 h=14695981039346656037u+j;for(int i=0;i<n;i++) h=(h^((u8*)p)[i])*1099511628211u;ple(o+8*j,h,8);}
 }
 static char*hb(char*o,u8*d){for(int i=0;i<32;i++) sprintf(o+2*i,"%02x",d[i]);return o;}
 static char*hx(char*o,int k,void*p,int n){u8 d[32];dig(d,p,n);hb(o,d);o[k]=0;return o;}
@@ -209,10 +209,13 @@ typedef struct {u8 op[36];Out o;int kc;} U;
 static int spent(O*w,u8*op){Tx t;for(int j=0;j<LN(w);j++) for(int k=ptx(LI(w,j),&t)?t.ni:0;k--;) if(!memcmp(t.i[k].id,op,36)) return 1;return 0;}
 static int utxos(O*w,U*u){
   int n=0;Tx t;
-  for(int j=0;j<LN(w);j++) for(int k=0,m=ptx(LI(w,j),&t)?t.no:0;k<m && n<256;k++){
-    U*x=u+n;dig(x->op,T(LI(w,j)),N(LI(w,j)));ple(x->op+32,k,4);x->o=t.o[k];
-    if((x->kc=mine(w,x->o.sc,x->o.sn)) && !spent(w,x->op)) n++;
- }
+  for(int j=0;j<LN(w);j++){
+    u8 d[32];dig(d,T(LI(w,j)),N(LI(w,j)));
+    for(int k=0,m=ptx(LI(w,j),&t)?t.no:0;k<m && n<256;k++){
+      U*x=u+n;memcpy(x->op,d,32);ple(x->op+32,k,4);x->o=t.o[k];
+      if((x->kc=mine(w,x->o.sc,x->o.sn)) && !spent(w,x->op)) n++;
+    }
+  }
   return n;
 }
 static void flows(O*w,O*x,u64*rc,u64*sn){
