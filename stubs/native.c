@@ -1,4 +1,4 @@
-/* Plain stand-in for libbdk.so: no keys, no signatures, FNV-1a for every digest, no network, all in memory. */
+/* Plain stand-in for the native wallet library: no keys, no signatures, FNV-1a for every digest, no network, all in memory. */
 #define _GNU_SOURCE
 #include <stdarg.h>
 #include <stdint.h>
@@ -13,8 +13,7 @@ typedef struct {int32_t len;u8*d;} FB;
 typedef struct {int8_t code;RB err;} S;
 typedef struct {u8*d;int n,cap;} W;
 typedef struct {u8*p;int n,i,bad;} R;
-/* v: bytes, owned objects, then a wallet's two descriptors; k: a wallet's handed-out address counts */
-typedef struct {W v[4];u32 k[2];int net;float f;} O;
+typedef struct {W v[5];u32 k[2];int net;float f;u64 x,y;} O;
 typedef int32_t (*CB)(i64,int32_t,RB);
 #define F(n) bdk_bc5f_##n
 #define G(t,n,x) t F(n)(O*o,S*e){return x;}
@@ -28,6 +27,7 @@ static CB cb;
 static void wb(W*w,void*p,int n){if(w->n+n>w->cap) w->d=realloc(w->d,w->cap=2*(w->n+n)+16);if(n) memcpy(w->d+w->n,p,n);w->n+=n;}
 static void wbe(W*w,u64 v,int k){while(k--){u8 c=v>>8*k;wb(w,&c,1);}}
 static void ple(u8*d,u64 v,int k){while(k--) *d++=v,v>>=8;}
+static void wle(W*w,u64 v,int k){u8 c[8];ple(c,v,k);wb(w,c,k);}
 static void ws(W*w,char*s){wbe(w,strlen(s),4);wb(w,s,strlen(s));}
 static RB rw(W w){return (RB){w.cap,w.n,w.d};}
 static RB rb(void*p,int n){W w={0};wb(&w,p,n);return rw(w);}
@@ -49,8 +49,8 @@ static O*ot(char*s){return ob(s,strlen(s));}
 static O*of(char*s){O*o=ot(s);free(s);return o;}
 static O*obs(RB b){R r=rr(b);int n=rbe(&r,4);u8*p=rt(&r,n);O*o=ob(p,r.bad?0:n);free(b.d);return o;}
 static O*fr(float f){O*o=ob("",0);o->f=f;return o;}
-static O*cp(O*h){O*o=malloc(sizeof *o);*o=*h;for(int i=0;i<4;i++) o->v[i]=(W){0},wb(o->v+i,h->v[i].d,h->v[i].n);return o;}
-static void ofree(O*o){for(int i=0;i<LN(o);i++) ofree(LI(o,i));for(int i=0;i<4;i++) free(o->v[i].d);free(o);}
+static O*cp(O*h){O*o=malloc(sizeof *o);*o=*h;for(int i=0;i<5;i++) o->v[i]=(W){0},wb(o->v+i,h->v[i].d,h->v[i].n);return o;}
+static void ofree(O*o){for(int i=0;i<LN(o);i++) ofree(LI(o,i));for(int i=0;i<5;i++) free(o->v[i].d);free(o);}
 RB ffi_bdk_bc5f_rustbuffer_alloc(int32_t n,S*e){return (RB){n,n,calloc(n?n:1,1)};}
 RB ffi_bdk_bc5f_rustbuffer_from_bytes(FB b,S*e){return rb(b.d,b.len);}
 RB ffi_bdk_bc5f_rustbuffer_reserve(RB b,int32_t k,S*e){b.d=realloc(b.d,b.cap+=k);return b;}
@@ -59,7 +59,7 @@ void ffi_bdk_bc5f_Progress_init_callback(CB c,S*e){cb=c;}
 #define FREE(n) void ffi_bdk_bc5f_##n##_object_free(O*o,S*e){ofree(o);}
 FREE(Address) FREE(Blockchain) FREE(DerivationPath) FREE(DescriptorPublicKey)
 FREE(DescriptorSecretKey) FREE(Descriptor) FREE(FeeRate) FREE(Mnemonic) FREE(PartiallySignedTransaction)
-FREE(Script) FREE(Transaction) FREE(Wallet)
+FREE(Script) FREE(Transaction) FREE(Wallet) FREE(TxBuilder) FREE(BumpFeeTxBuilder)
 
 /* digests: 32 bytes of FNV-1a, a lane each 8 */
 static void dig(u8*o,void*p,int n){
@@ -82,8 +82,8 @@ O*F(Mnemonic_from_entropy)(RB b,S*e){
   R r=rr(b);int n=rbe(&r,4);
   O*o=n%4 || n<16 || n>32 || n>r.n-4?fail(e,"invalid entropy length"):words(r.p+4,n*3/4);free(b.d);return o;
 }
-G(RB,Mnemonic_as_string,rs(T(o))) G(RB,DescriptorSecretKey_as_string,rs(T(o))) G(RB,DescriptorPublicKey_as_string,rs(T(o)))
-G(RB,Descriptor_as_string_private,rs(T(o))) G(RB,Address_as_string,rs(T(o)))
+#define STR(n) G(RB,n,rs(T(o)))
+STR(Mnemonic_as_string) STR(DescriptorSecretKey_as_string) STR(DescriptorPublicKey_as_string) STR(Descriptor_as_string_private) STR(Address_as_string)
 #define CHECKED(n,test,m) O*F(n)(RB b,S*e){char*s=cs(b);O*o=(test)?ot(s):fail(e,m);free(s);return o;}
 CHECKED(DerivationPath_new,*s=='m',"path must start with m")
 CHECKED(DescriptorSecretKey_from_string,strstr(s,"prv"),"not a secret key")
@@ -132,7 +132,7 @@ G(float,FeeRate_as_sat_per_vb,o->f)
 
 /* transactions and PSBTs; an outpoint is an input's first 36 bytes */
 typedef struct {u8*id,*sc;int sn;u32 seq;} In;
-typedef struct {u8*sc;int sn;u64 v;} Out;
+typedef struct {u8*sc,*vp;int sn;u64 v;} Out;
 typedef struct {int ni,no;In i[64];Out o[64];} Tx;
 static int ptx(O*o,Tx*t){
   R r={o->v->d,N(o),0,0};int sw=r.n>5 && !r.p[4] && r.p[5]==1;
@@ -140,7 +140,7 @@ static int ptx(O*o,Tx*t){
   if((t->ni=rv(&r))>64) return 0;
   for(In*x=t->i;x<t->i+t->ni;x++) x->id=rt(&r,36),x->sc=rt(&r,x->sn=rv(&r)),x->seq=gle(rt(&r,4),4);
   if((t->no=rv(&r))>64) return 0;
-  for(Out*x=t->o;x<t->o+t->no;x++) x->v=gle(rt(&r,8),8),x->sc=rt(&r,x->sn=rv(&r));
+  for(Out*x=t->o;x<t->o+t->no;x++) x->v=gle(x->vp=rt(&r,8),8),x->sc=rt(&r,x->sn=rv(&r));
   for(int k=0;sw && k<t->ni;k++) for(u64 m=rv(&r);m-- && !r.bad;) rt(&r,rv(&r));
   rt(&r,4);return !r.bad && r.i==r.n;
 }
@@ -168,12 +168,14 @@ G(RB,PartiallySignedTransaction_serialize,({int n=N(o)*4/3+5;char*s=malloc(n);b6
 G(RB,PartiallySignedTransaction_txid,F(Transaction_txid)(o,e)) G(O*,PartiallySignedTransaction_extract_tx,ob(T(o),N(o)))
 O*F(PartiallySignedTransaction_combine)(O*a,O*b,S*e){
   if(N(a)!=N(b) || memcmp(T(a),T(b),N(a))) return fail(e,"different transactions");
-  return cp(a);
+  O*o=cp(a);o->k[0]|=b->k[0];if(!o->x) o->x=b->x;return o;
 }
-/* no builder or signing here, so no PSBT has a fee or is signed */
-G(RB,PartiallySignedTransaction_fee_amount,ei(0,1)) G(RB,PartiallySignedTransaction_fee_rate,ei(0,1))
+static RB som(O*o,u64 v){W w={0};wbe(&w,!!o->x,1);if(o->x) wbe(&w,v,8);return rw(w);}
+G(RB,PartiallySignedTransaction_fee_amount,som(o,o->x-1))
+G(RB,PartiallySignedTransaction_fee_rate,som(o,o->x?(uintptr_t)fr((o->x-1.f)/N(o)):0))
 RB F(PartiallySignedTransaction_json_serialize)(O*o,S*e){
-  char h[65];return ro(fm("{\"txid\":\"%s\",\"fee\":null,\"signed\":false}",tid(h,o)));
+  char h[65],f[24]="null";if(o->x) sprintf(f,"%llu",o->x-1ull);
+  return ro(fm("{\"txid\":\"%s\",\"fee\":%s,\"signed\":%s}",tid(h,o),f,o->k[0]?"true":"false"));
 }
 
 /* chain and wallet */
@@ -207,27 +209,25 @@ int8_t F(Wallet_is_mine)(O*w,O*s,S*e){return mine(w,s->v->d,N(s))>0;}
 G(RB,Wallet_network,ei(o->net,4))
 typedef struct {u8 op[36];Out o;int kc;} U;
 static int spent(O*w,u8*op){Tx t;for(int j=0;j<LN(w);j++) for(int k=ptx(LI(w,j),&t)?t.ni:0;k--;) if(!memcmp(t.i[k].id,op,36)) return 1;return 0;}
-static int utxos(O*w,U*u){
+static int utxos(O*w,U*u,int all){
   int n=0;Tx t;
   for(int j=0;j<LN(w);j++){
     u8 d[32];dig(d,T(LI(w,j)),N(LI(w,j)));
     for(int k=0,m=ptx(LI(w,j),&t)?t.no:0;k<m && n<256;k++){
       U*x=u+n;memcpy(x->op,d,32);ple(x->op+32,k,4);x->o=t.o[k];
-      if((x->kc=mine(w,x->o.sc,x->o.sn)) && !spent(w,x->op)) n++;
+      if((x->kc=mine(w,x->o.sc,x->o.sn)) && (all || !spent(w,x->op))) n++;
     }
   }
   return n;
 }
+static U*fu(U*u,int n,u8*id){while(n--) if(!memcmp(u[n].op,id,36)) return u+n;return NULL;}
 static void flows(O*w,O*x,u64*rc,u64*sn){
-  Tx t,p;int ok=ptx(x,&t);u8 d[32];*rc=*sn=0;
+  Tx t;U u[256],*f;int n=utxos(w,u,1),ok=ptx(x,&t);*rc=*sn=0;
   for(Out*y=t.o;ok && y<t.o+t.no;y++) *rc+=mine(w,y->sc,y->sn)?y->v:0;
-  for(In*y=t.i;ok && y<t.i+t.ni;y++) for(int j=0;j<LN(w);j++){
-    u32 v=gle(y->id+32,4);dig(d,T(LI(w,j)),N(LI(w,j)));
-    if(!memcmp(d,y->id,32) && ptx(LI(w,j),&p) && v<(u32)p.no && mine(w,p.o[v].sc,p.o[v].sn)) *sn+=p.o[v].v;
-  }
+  for(In*y=t.i;ok && y<t.i+t.ni;y++) if((f=fu(u,n,y->id))) *sn+=f->o.v;
 }
-G(RB,Wallet_get_balance,({U u[256];u64 s=0;for(int n=utxos(o,u);n--;) s+=u[n].o.v;ei(s,8);}))
-RB F(Wallet_list_unspent)(O*w,S*e){U u[256];int n=utxos(w,u);W o={0};wbe(&o,n,4);for(U*x=u;x<u+n;x++) wop(&o,x->op),wto(&o,&x->o),wbe(&o,x->kc,4);return rw(o);}
+G(RB,Wallet_get_balance,({U u[256];u64 s=0;for(int n=utxos(o,u,0);n--;) s+=u[n].o.v;ei(s,8);}))
+RB F(Wallet_list_unspent)(O*w,S*e){U u[256];int n=utxos(w,u,0);W o={0};wbe(&o,n,4);for(U*x=u;x<u+n;x++) wop(&o,x->op),wto(&o,&x->o),wbe(&o,x->kc,4);return rw(o);}
 RB F(Wallet_list_transactions)(O*w,int8_t raw,S*e){
   W o={0},l={0};int c=0;u64 rc,sn;char s[65];
   for(int j=0;j<LN(w);j++){
@@ -248,4 +248,57 @@ void F(Wallet_sync)(O*w,O*c,RB pr,S*e){
   w->v[1].n=0;
   for(int j=0;j<n;j++){O*x=cp(LI(c,j));if(p) call(h,1,100.f*j/n,tid(s,x));wb(w->v+1,&x,8);}
   if(p) call(h,1,100,NULL),call(h,0,0,NULL);
+}
+
+/* builders and signing */
+static u64 up(double d){u64 v=d;return v+(v<d);}
+static int has(W*w,u8*op){W t={0};wop(&t,op);int f=!!memmem(w->d,w->n,t.d,t.n);free(t.d);return f;}
+int8_t F(Wallet_sign)(O*w,O*p,RB so,S*e){
+  U u[256];Tx t;int n=utxos(w,u,0),ok=ptx(p,&t);free(so.d);
+  for(In*x=t.i;ok && x<t.i+t.ni;x++) ok=!!fu(u,n,x->id);
+  p->k[0]|=ok;return ok;
+}
+static void rcp(O*o,void*s,int n,u64 v){wle(o->v,v,8);wle(o->v,n,1);wb(o->v,s,n);o->k[0]++;o->y+=v;}
+static void aop(W*w,RB b,int k){wb(w,b.d+k,b.len-k);free(b.d);}
+#define SET(n,x,...) O*F(n)(O*h,##__VA_ARGS__,S*e){O*o=cp(h);x;return o;}
+#define TB(n,x,...) SET(TxBuilder_##n,x,##__VA_ARGS__)
+#define FL(n,b) TB(n,o->net|=b)
+O*F(TxBuilder_new)(S*e){return ob("",0);}
+TB(add_recipient,rcp(o,T(s),N(s),v),O*s,u64 v)
+TB(set_recipients,R r=rr(l);o->v->n=o->k[0]=o->y=0;for(int k=rbe(&r,4);k--;){O*s=(O*)(uintptr_t)rbe(&r,8);rcp(o,T(s),N(s),rbe(&r,8));}free(l.d),RB l)
+TB(add_data,b.d[2]=0x6a;rcp(o,b.d+2,b.len-2,0);free(b.d),RB b)
+TB(add_utxo,aop(o->v+2,p,0),RB p) TB(add_utxos,aop(o->v+2,p,4),RB p)
+TB(unspendable,o->v[3].n=0;aop(o->v+3,p,4),RB p) TB(add_unspendable,aop(o->v+3,p,0),RB p)
+FL(manually_selected_only,1) FL(only_spend_change,2) FL(do_not_spend_change,4) FL(drain_wallet,8)
+TB(drain_to,o->net|=16;o->v[4].n=0;wb(o->v+4,T(s),N(s)),O*s)
+TB(fee_rate,o->f=f,float f) TB(fee_absolute,o->x=v+1,u64 v)
+#define RBF(n) SET(n##_enable_rbf,o->k[1]=~0xfffffffdu) SET(n##_enable_rbf_with_sequence,o->k[1]=~s,u32 s)
+RBF(TxBuilder) RBF(BumpFeeTxBuilder)
+SET(BumpFeeTxBuilder_allow_shrinking,o->v[2].n=0;wb(o->v+2,a.d,a.len);free(a.d),RB a)
+#define FEE (b->x?b->x-1:up((b->f?b->f:1.)*(19+41*ni+N(b)+dn)))
+RB F(TxBuilder_finish)(O*b,O*w,S*e){
+  U u[256];u8 use[256]={0};int n=utxos(w,u,0),f=b->net,ni=0,dn;u64 in=0,out=b->y,fee,rc,sn;char a[65];
+  u8*ds=f&16?b->v[4].d:(u8*)addr(a,w,1,w->k[1]);dn=f&16?b->v[4].n:strlen(a);
+  for(int p=0;p<2;p++) for(int i=0;i<n;i++){
+    if(use[i] || (p?f&1 || has(b->v+3,u[i].op) || (f&2 && u[i].kc!=2) || (f&4 && u[i].kc!=1) || (!(f&8) && in>=out+FEE):!has(b->v+2,u[i].op))) continue;
+    use[i]=1;in+=u[i].o.v;ni++;
+  }
+  if(in<out+(fee=FEE)) return fail(e,"insufficient funds"),(RB){0};
+  W t={0},o={0};wle(&t,2,4);wle(&t,ni,1);
+  for(int i=0;i<n;i++) if(use[i]) wb(&t,u[i].op,36),wle(&t,(u64)~b->k[1]<<8,5);
+  wle(&t,b->k[0]+1,1);wb(&t,b->v->d,N(b));wle(&t,in-out-fee,8);wle(&t,dn,1);wb(&t,ds,dn);wle(&t,0,4);
+  if(!(f&16)) w->k[1]++;
+  O*p=ob(t.d,t.n);free(t.d);p->x=fee+1;flows(w,p,&rc,&sn);
+  wbe(&o,(uintptr_t)p,8);wbe(&o,0,1);ws(&o,tid(a,p));wbe(&o,rc,8);wbe(&o,sn,8);wbe(&o,1,1);wbe(&o,fee,8);return rw(o);
+}
+O*F(BumpFeeTxBuilder_new)(RB id,float f,S*e){O*o=of(cs(id));o->f=f;return o;}
+O*F(BumpFeeTxBuilder_finish)(O*b,O*w,S*e){
+  O*p=NULL;Tx t;Out*s=NULL;u64 rc,sn,out=0,fee;char h[65];W*a=b->v+2;
+  for(int j=0;j<LN(w);j++) if(!p && N(b)==64 && !memcmp(tid(h,LI(w,j)),T(b),64)) p=cp(LI(w,j));
+  if(!p) return fail(e,"unknown txid");
+  ptx(p,&t);flows(w,p,&rc,&sn);fee=up((double)b->f*N(p));
+  for(Out*x=t.o;x<t.o+t.no;x++) if(out+=x->v,!s && (a->n?x->sn==a->n && !memcmp(x->sc,a->d,a->n):mine(w,x->sc,x->sn))) s=x;
+  if(!s || s->v+sn-out<fee) return ofree(p),fail(e,"no output to shrink");
+  ple(s->vp,s->v+sn-out-fee,8);for(In*x=t.i;x<t.i+t.ni;x++) ple(x->sc+x->sn,~b->k[1],4);
+  p->x=fee+1;return p;
 }

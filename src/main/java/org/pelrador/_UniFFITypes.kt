@@ -54,7 +54,7 @@ internal object FfiConverterTypeProgress {
     val handles = ConcurrentHashMap<Long, Progress>()
     private val counter = AtomicLong()
 
-    // Held here for the life of the process, as ffi_bdk_bc5f_Progress_init_callback asks.
+    // Held for the life of the process, as Progress_init_callback asks.
     private val callback = object : ForeignCallback {
         override fun invoke(handle: Long, method: Int, args: RustBuffer.ByValue): Int {
             if (method == 0) handles.remove(handle)
